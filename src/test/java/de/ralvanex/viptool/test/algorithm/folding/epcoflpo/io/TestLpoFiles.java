@@ -10,7 +10,6 @@ import de.ralvanex.viptool.algorithm.folding.epcoflpo.test.TestLpoGenerator;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -88,7 +87,7 @@ public class TestLpoFiles {
 		PNMLDocumentBuilder.saveLpoAsFile(lpo, file);
 		Lpo read = new LpoParser().parseLpo(file);
 
-		Assert.assertEquals(new HashSet<String>(Arrays.asList("A", "B", "C", "D", "F")), labels(read));
+		Assert.assertEquals(new TreeSet<String>(Arrays.asList("A", "B", "C", "D", "F")), labels(read));
 		Assert.assertEquals(skeletonArcs(lpo), skeletonArcs(read));
 		Assert.assertEquals(5, skeletonArcs(read).size());
 	}
