@@ -4,7 +4,7 @@ package viptool.project;
 import java.io.File;
 
 /**
- * A file of the file system that belongs to the project of its folder.
+ * A file of the file system, given by its absolute path, that belongs to the project of its folder.
  */
 public class AbstractFile implements IAbstractFile {
 
@@ -12,7 +12,7 @@ public class AbstractFile implements IAbstractFile {
 	private final IProject project_;
 
 	public AbstractFile(File file, IProject project) {
-		file_ = file.getAbsoluteFile();
+		file_ = file;
 		project_ = project;
 	}
 
