@@ -40,11 +40,27 @@ public class TestRun {
 	}
 
 	/**
+	 * The EPML files named prefix*.epml in the working directory.
+	 */
+	private static File[] outputs(String prefix) {
+		return new File(".").listFiles((dir, name) -> name.startsWith(prefix) && name.endsWith(".epml"));
+	}
+
+	/**
+	 * Removes the EPML files that an earlier run of a main left in the working directory.
+	 */
+	private static void removeOutputs(String prefix) {
+		for (File file : outputs(prefix)) {
+			file.delete();
+		}
+	}
+
+	/**
 	 * Checks that a main wrote one EPML file for its first pass, named prefix.epml, and one more
 	 * for each fix, then deletes them.
 	 */
 	private static void assertPasses(String prefix, Set<String> labels, String... fixes) throws Exception {
-		File[] files = new File(".").listFiles((dir, name) -> name.startsWith(prefix) && name.endsWith(".epml"));
+		File[] files = outputs(prefix);
 		try {
 			Assert.assertEquals(fixes.length + 1, files.length);
 			Assert.assertEquals(labels, functionLabels(new File(prefix + ".epml")));
@@ -56,9 +72,7 @@ public class TestRun {
 				Assert.assertTrue(last, last.contains("_" + fix));
 			}
 		} finally {
-			for (File file : files) {
-				file.delete();
-			}
+			removeOutputs(prefix);
 		}
 	}
 
@@ -78,24 +92,28 @@ public class TestRun {
 
 	@Test
 	public void testPaperExample() throws Exception {
+		removeOutputs("paperExample");
 		TestPaperExample.main(new String[0]);
 		assertPasses("paperExample", labels("A", "B", "C", "D", "E", "F", "G"));
 	}
 
 	@Test
 	public void testCoffeeExample() throws Exception {
+		removeOutputs("defaultExample");
 		TestCoffeeExample.main(new String[0]);
 		assertPasses("defaultExample", labels("a", "b", "c", "x", "y", "u", "v"), "x->y", "u->v");
 	}
 
 	@Test
 	public void testPaperDefaultExample() throws Exception {
+		removeOutputs("paperDefaultExample");
 		TestPaperDefaultExample.main(new String[0]);
 		assertPasses("paperDefaultExample", labels("s", "a", "x", "b", "y", "c", "d", "e", "u", "v"), "x->y", "u->v");
 	}
 
 	@Test
 	public void testLpoPaperDefaultExample() throws Exception {
+		removeOutputs("lpoPaperDefaultExample");
 		TestLpoPaperDefaultExample.main(new String[0]);
 		assertPasses("lpoPaperDefaultExample", labels("s", "a", "x", "b", "y", "c", "d", "e", "u", "v"), "x->y", "u->v");
 	}
