@@ -68,15 +68,17 @@ public class Lpo
         // add START
         Activity start = Activity.getActivity(START_LABEL);
         activities.put(START_LABEL, start);
-        // Neither the given start vertex nor the new final vertex is assigned to this LPO here,
-        // and connectVertices checks that assignment.
+        // The given start vertex and the new final vertex are assigned to this LPO, as
+        // connectVertices checks that assignment.
         this.startVertex = startVertex;
+        startVertex.setLpo(this);
         vertices.add(startVertex);
 
         // add FINAL
         Activity fin = Activity.getActivity(FINAL_LABEL);
         activities.put(FINAL_LABEL, fin);
         finalVertex = fin.getVertex();
+        finalVertex.setLpo(this);
         vertices.add(finalVertex);
     }
 
@@ -316,8 +318,8 @@ public class Lpo
      */
     public LpoEdge connectVertices(Vertex start, Vertex end)
     {
-        // If any of the four checks fails, the error is logged, a stack trace printed and the JVM
-        // ended through System.exit(0).
+        // If any of the four checks fails, the error is logged, a stack trace printed and an
+        // IllegalArgumentException thrown to the caller.
         if (start.getLpo() != this)
         {
             LOG.error("Start is no vertex of this lpo!");
@@ -328,7 +330,7 @@ public class Lpo
             catch (Exception e)
             {
                 e.printStackTrace();
-                System.exit(0);
+                throw new IllegalArgumentException(e.getMessage(), e);
             }
         }
         if (end.getLpo() != this)
@@ -341,7 +343,7 @@ public class Lpo
             catch (Exception e)
             {
                 e.printStackTrace();
-                System.exit(0);
+                throw new IllegalArgumentException(e.getMessage(), e);
             }
         }
         if (!vertices.contains(start))
@@ -354,7 +356,7 @@ public class Lpo
             catch (Exception e)
             {
                 e.printStackTrace();
-                System.exit(0);
+                throw new IllegalArgumentException(e.getMessage(), e);
             }
         }
         if (!vertices.contains(end))
@@ -367,7 +369,7 @@ public class Lpo
             catch (Exception e)
             {
                 e.printStackTrace();
-                System.exit(0);
+                throw new IllegalArgumentException(e.getMessage(), e);
             }
         }
         LpoEdge edge = start.addVertexToPostset(end);

@@ -143,6 +143,44 @@ public class TestLpo {
 		Assert.assertTrue(((LpoEdge) f2.getPreset().firstElement()).getStart().equals(f1));
 	}
 
+	/**
+	 * A vertex of another LPO, or one removed, is refused with an exception.
+	 */
+	@Test
+	public void testConnectForeignVertex() {
+		final Lpo lpo = new Lpo("testLpo7a");
+		final Vertex own = lpo.addVertex("TestF");
+		final Vertex foreign = new Lpo("testLpo7b").addVertex("TestF");
+		try {
+			lpo.connectVertices(own, foreign);
+			Assert.fail("A vertex of another lpo was connected");
+		} catch (IllegalArgumentException e) {
+			Assert.assertTrue(own.getPostset().isEmpty());
+		}
+		final Vertex removed = lpo.addVertex("TestF");
+		lpo.removeVertex(removed);
+		try {
+			lpo.connectVertices(removed, own);
+			Assert.fail("A removed vertex was connected");
+		} catch (IllegalArgumentException e) {
+			Assert.assertTrue(own.getPreset().isEmpty());
+		}
+	}
+
+	/**
+	 * An LPO built on a given start vertex joins its vertices to that start and to FINAL.
+	 */
+	@Test
+	public void testLpoWithStartVertex() {
+		final Vertex start = Activity.getActivity("TestS").getVertex();
+		final Lpo lpo = new Lpo(start);
+		final Vertex k = lpo.addVertex("TestK");
+		lpo.finishConstruction();
+		Assert.assertSame(lpo, start.getLpo());
+		Assert.assertSame(k, start.getSkeletonPostset().firstElement().getEnd());
+		Assert.assertSame(lpo.getFinalVertex(), k.getSkeletonPostset().firstElement().getEnd());
+	}
+
 	@Test
 	public void testRemoveVertex() {
 		final Lpo lpo = new Lpo("testLpo8");
