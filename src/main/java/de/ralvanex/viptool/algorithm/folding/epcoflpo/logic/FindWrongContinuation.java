@@ -53,24 +53,28 @@ public class FindWrongContinuation {
 		Vector<LpoState> states = new Vector<LpoState>();
 		for(Lpo lpo : specification) states.add(new LpoState(lpo));
 		EpcState epcState = new EpcState(epc, 1, 1, states);
-		// The first LPO that cannot fire the start label ends the search at once, even if other
-		// LPOs could fire it.
+		// LPOs that cannot fire the start label are dropped. Only if none can fire it, the start
+		// node is the wrong continuation.
+		Vector<LpoState> possibleLpos = new Vector<LpoState>();
 		for(LpoState lpoState : states) {
-			if(!lpoState.canFire(startNode.getLabel())) {
-				Activity activity = Activity.getActivity(startNode.getLabel());
-				Vertex wcVertex = epcState.getVertexForStep(0);
-				HashMap<Lpo, HashMap<Vertex, Vector<Vertex>>> specificationPresets = getSpecificationPresets(activity);
-				// The start node is cast to EPCFunction, so a start node of any other type throws
-				// here.
-				return new WrongContinuation(epcState,(EPCFunction) startNode, wcVertex, specificationPresets, getSpecificationPreLabels(specificationPresets));
-			}else{
+			if(lpoState.canFire(startNode.getLabel())) {
 				Vector<Vertex> enabledVertices = lpoState.getEnabledVertices(Activity.getActivity(startNode.getLabel()));
 				if(enabledVertices.size() > 1) LOG.warn("LPO with multiple start activities found!");
 				// Only the first enabled vertex is fired; other start vertices with the same label
 				// are never tried.
 				lpoState.fire(enabledVertices.firstElement());
+				possibleLpos.add(lpoState);
 			}
 		}
+		if(possibleLpos.isEmpty()) {
+			Activity activity = Activity.getActivity(startNode.getLabel());
+			Vertex wcVertex = epcState.getVertexForStep(0);
+			HashMap<Lpo, HashMap<Vertex, Vector<Vertex>>> specificationPresets = getSpecificationPresets(activity);
+			// The start node is cast to EPCFunction, so a start node of any other type throws
+			// here.
+			return new WrongContinuation(epcState,(EPCFunction) startNode, wcVertex, specificationPresets, getSpecificationPreLabels(specificationPresets));
+		}
+		epcState.setEnabledLpos(possibleLpos);
 		LOG.debug("Searching wrong continuations: Lpos initialized. Start searching ...");
 		
 		// Start wrong continuation search
@@ -214,9 +218,9 @@ public class FindWrongContinuation {
 					desc += "}";
 					LOG.error("Description of " + conn + ": " + desc);
 					e.printStackTrace();
-					// A connector that cannot fire ends the whole process after its surroundings
-					// are logged.
-					System.exit(0);
+					// A connector that cannot fire ends the search with an exception after its
+					// surroundings are logged.
+					throw new IllegalStateException("Can not fire connector " + conn + "!", e);
 				}
 			}
 		}

@@ -8,7 +8,7 @@ import org.junit.runners.Suite;
  */
 @RunWith(Suite.class)
 @Suite.SuiteClasses(
-{ TestEpcFoldingAlgorithm.class })
+{ TestEpcFoldingAlgorithm.class, TestFindWrongContinuation.class })
 public class AllLogicTests
 {
 

@@ -20,12 +20,14 @@ public class LpoState {
 
     private Lpo lpo;
     private HashMap<Activity, Vector<Vertex>> enabled;
+    private Vector<Vertex> fired;
 
     public LpoState(Lpo lpo) {
         this.lpo = lpo;
         LOG.debug("New LpoState for " + lpo.getName());
 
         enabled = new HashMap<Activity, Vector<Vertex>>();
+        fired = new Vector<Vertex>();
         // Initially only the start vertex is enabled.
         enabled.put(lpo.getStartVertex().getActivity(), new Vector<Vertex>());
         enabled.get(lpo.getStartVertex().getActivity()).add(lpo.getStartVertex());
@@ -59,14 +61,20 @@ public class LpoState {
         // The activity must already have an entry, otherwise get returns null and this throws. A
         // vertex missing from the list is ignored.
         enabled.get(vertex.getActivity()).remove(vertex);
+        fired.add(vertex);
 
         for (LpoEdge edge : vertex.getSkeletonPostset()) {
             if (!enabled.containsKey(edge.getEnd().getActivity())) {
                 enabled.put(edge.getEnd().getActivity(), new Vector<Vertex>());
             }
-            // A successor is appended each time one of its skeleton predecessors fires. With two
-            // such predecessors it is listed twice.
-            enabled.get(edge.getEnd().getActivity()).add(edge.getEnd());
+            // A successor is appended once the last of its skeleton predecessors has fired.
+            boolean allFired = true;
+            for (LpoEdge pre : edge.getEnd().getSkeletonPreset()) {
+                allFired &= fired.contains(pre.getStart());
+            }
+            if (allFired) {
+                enabled.get(edge.getEnd().getActivity()).add(edge.getEnd());
+            }
         }
 
         LOG.debug(this + ": Fire " + vertex.getActivity().getLabel() + ". Enabled " + enabled);
@@ -88,6 +96,7 @@ public class LpoState {
             verticesClone.addAll(vertices);
             clone.enabled.put(key, verticesClone);
         }
+        clone.fired.addAll(fired);
 
         return clone;
     }
