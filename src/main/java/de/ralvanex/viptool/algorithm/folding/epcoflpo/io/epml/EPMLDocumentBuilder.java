@@ -194,8 +194,8 @@ public class EPMLDocumentBuilder {
 	 */
 	private static void storeXMLFile(File file, Document document) {
 		TransformerFactory factory = TransformerFactory.newInstance();
-		// Any exception, including an unsupported "indent-number" attribute, is only logged. The
-		// caller gets no signal that saving failed.
+		// Any exception, including an unsupported "indent-number" attribute, is logged and passed
+		// on to the caller.
 		try {
 			factory.setAttribute("indent-number", new Integer(4));
 			Transformer transformer = factory.newTransformer();
@@ -205,14 +205,15 @@ public class EPMLDocumentBuilder {
 			transformer.setOutputProperty(OutputKeys.ENCODING, "utf-8");
 			// The declared ENCODING and the writer's charset are both utf-8, so the XML header
 			// matches the bytes written.
-			Writer writer = new OutputStreamWriter(new FileOutputStream(file),
-					Charset.forName("utf-8").newEncoder());
-			transformer.transform(new DOMSource(document), new StreamResult(
-					writer));
+			try (Writer writer = new OutputStreamWriter(new FileOutputStream(file),
+					Charset.forName("utf-8").newEncoder())) {
+				transformer.transform(new DOMSource(document), new StreamResult(
+						writer));
+			}
 		} catch (Exception exception) {
 			LOG.error("File save error (" + exception.getClass().getCanonicalName() + "): "
 					+ exception.getMessage());
-			exception.printStackTrace();
+			throw new IllegalStateException("The file " + file + " couldn't be saved!", exception);
 		}
 	}
 

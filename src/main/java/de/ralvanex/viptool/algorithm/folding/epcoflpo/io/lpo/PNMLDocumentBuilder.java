@@ -51,22 +51,23 @@ public class PNMLDocumentBuilder {
 	private static void storeXMLFile(File file, Document document) {
 		TransformerFactory factory = TransformerFactory.newInstance();
 		try {
-			// Failures here, including an unsupported attribute, are only logged and not passed on
-			// to the caller.
+			// Failures here, including an unsupported attribute, are logged and passed on to the
+			// caller.
 			factory.setAttribute("indent-number", new Integer(4));
 			Transformer transformer = factory.newTransformer();
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			transformer.setOutputProperty(OutputKeys.METHOD, "xml");
 			transformer.setOutputProperty(OutputKeys.MEDIA_TYPE, "text/xml");
 			transformer.setOutputProperty(OutputKeys.ENCODING, "utf-8");
-			Writer writer = new OutputStreamWriter(new FileOutputStream(file),
-					Charset.forName("utf-8").newEncoder());
-			transformer.transform(new DOMSource(document), new StreamResult(
-					writer));
+			try (Writer writer = new OutputStreamWriter(new FileOutputStream(file),
+					Charset.forName("utf-8").newEncoder())) {
+				transformer.transform(new DOMSource(document), new StreamResult(
+						writer));
+			}
 		} catch (Exception exception) {
 			LOG.error("File save error (" + exception.getClass().getCanonicalName() + "): "
 					+ exception.getMessage());
-			exception.printStackTrace();
+			throw new IllegalStateException("The file " + file + " couldn't be saved!", exception);
 		}
 	}
 	

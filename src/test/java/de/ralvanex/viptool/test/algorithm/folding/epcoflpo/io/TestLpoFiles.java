@@ -85,6 +85,10 @@ public class TestLpoFiles {
 		File file = new File(folder.getRoot(), "paper1.lpo");
 
 		PNMLDocumentBuilder.saveLpoAsFile(lpo, file);
+		// The file is closed once saved: no descriptor of this process still points at it.
+		for (File descriptor : new File("/proc/self/fd").listFiles()) {
+			Assert.assertNotEquals(file.getCanonicalPath(), descriptor.getCanonicalPath());
+		}
 		Lpo read = new LpoParser().parseLpo(file);
 
 		Assert.assertEquals(new TreeSet<String>(Arrays.asList("A", "B", "C", "D", "F")), labels(read));

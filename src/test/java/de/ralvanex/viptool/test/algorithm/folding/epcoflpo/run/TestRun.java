@@ -90,6 +90,11 @@ public class TestRun {
 		Assert.assertEquals(labels("s", "a", "x", "b", "y", "c", "d", "e", "u", "v"), functionLabels(output));
 	}
 
+	@Test(expected = IllegalStateException.class)
+	public void testFoldLposToEpcIntoMissingFolder() {
+		FoldLposToEpc.foldLposToEpc(new String[] { "lpoUV.lpo" }, new File(folder.getRoot(), "missing/folded.epc").getPath());
+	}
+
 	@Test
 	public void testPaperExample() throws Exception {
 		removeOutputs("paperExample");
