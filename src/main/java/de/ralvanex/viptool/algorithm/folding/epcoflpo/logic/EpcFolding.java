@@ -198,7 +198,12 @@ public class EpcFolding {
     for (final Activity start : unsolvedOutgoingLooseEnds.keySet()) {
       for (final Activity end : unsolvedOutgoingLooseEnds.get(start).keySet()) {
         final LooseEnd outgoing = unsolvedOutgoingLooseEnds.get(start).get(end);
-        final LooseEnd incoming = unsolvedIncomingLooseEnds.get(end).get(start);
+        final LooseEnd incoming = unsolvedIncomingLooseEnds.containsKey(end) ? unsolvedIncomingLooseEnds.get(end).get(start) : null;
+        // An outgoing loose end without a matching incoming one makes the fold fail with null too.
+        if (incoming == null) {
+          LOG.error("Unsolved loose end " + outgoing);
+          return null;
+        }
         LOG.debug("Merging " + outgoing + " with " + incoming);
         merge(foldedEpc, outgoing, incoming);
         // Matched incoming entries are removed, and empty inner maps are dropped, so that an empty

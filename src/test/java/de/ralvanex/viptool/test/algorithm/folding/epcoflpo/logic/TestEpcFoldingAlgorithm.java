@@ -85,6 +85,19 @@ public class TestEpcFoldingAlgorithm {
 	
 	
 	@Test
+	public void testMergeBlocksWithoutMatchingLooseEnd() {
+		EpcFolding algo = new EpcFolding();
+		algo.addToSpecification(TestLpoGenerator.getPaperLpos());
+		HashMap<Activity, BuildingBlock> blocks = algo.generateBuildingBlocks(algo.getSpecification());
+		// Without A's block, the loose ends that lead to A find no partner.
+		blocks.remove(Activity.getActivity("A"));
+
+		Assert.assertNull(algo.mergeBlocks(blocks));
+	}
+	
+	
+	
+	@Test
 	public void testGenerateBuildingBlocks() {
 		EpcFolding algo = new EpcFolding();
 		Vector<Lpo> lpos = TestLpoGenerator.getPaperLpos();
