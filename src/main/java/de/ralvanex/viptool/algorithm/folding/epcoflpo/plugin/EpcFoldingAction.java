@@ -82,6 +82,10 @@ public class EpcFoldingAction extends AbstractFileSelectionAction {
 			// back into files.
 			files[index++] = file.getFile().toURI().toString();
 		}
+		// An empty folder leaves nothing to fold.
+		if (project == null) {
+			return;
+		}
 
 		// check and prompt if the selected files have unsaved modifications
 		if (!GeneralUtils.testForFileLocker(EpcFoldingExtension.getInstance().getWorkbench(), abstractFiles, "The file '{file}' has been modified. Click 'OK' to save the file first, or 'Cancel' to abort the algorithm.")) {

@@ -9,7 +9,7 @@ public class EPCAndConnector extends EPCConnector {
 
 
 	/**
-	 * Enabled only when every incoming edge is marked. With no incoming edge it is always enabled.
+	 * Enabled only when every incoming edge is marked, so never enabled with no incoming edge.
 	 */
 	@Override
 	public boolean canFire() {
@@ -18,7 +18,7 @@ public class EPCAndConnector extends EPCConnector {
 				return false;
 			}
 		}
-		return true;
+		return !getPreset().isEmpty();
 
 	}
 

@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
  */
 public class Vertex {
 
-    private static final Logger LOG = LoggerFactory.getLogger(Activity.class);
+    private static final Logger LOG = LoggerFactory.getLogger(Vertex.class);
 
     private Activity activity;
     

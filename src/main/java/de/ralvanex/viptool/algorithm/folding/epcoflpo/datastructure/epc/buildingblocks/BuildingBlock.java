@@ -282,12 +282,12 @@ public class BuildingBlock extends EPC {
 		LOG.error("Start " + edge.getStart() + " of block " + activity + " has no mapping!");
 		LOG.error("Start: Preset size: " + edge.getStart().getPreset().size() + ", postset size: " + edge.getStart().getPostset().size());
 		for (EPCEdge preEdge: edge.getStart().getPreset()) {
-		    LOG.error("Start: Preset: " + preEdge.getStart() + ", " +
-			    preEdge.getStart().getPreset().firstElement().getStart());
+		    LOG.error("Start: Preset: " + preEdge.getStart() + ", " + (preEdge.getStart().getPreset().isEmpty() ? null :
+			    preEdge.getStart().getPreset().firstElement().getStart()));
 		}
 		for (EPCEdge postEdge: edge.getStart().getPostset()) {
-		    LOG.error("Start: Postset: " + postEdge.getEnd() + ", " +
-			    postEdge.getStart().getPostset().firstElement().getEnd());
+		    LOG.error("Start: Postset: " + postEdge.getEnd() + ", " + (postEdge.getEnd().getPostset().isEmpty() ? null :
+			    postEdge.getEnd().getPostset().firstElement().getEnd()));
 		}
 		testEdges();		
 	    }

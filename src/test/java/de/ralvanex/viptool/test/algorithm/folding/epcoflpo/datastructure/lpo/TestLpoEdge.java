@@ -90,6 +90,7 @@ public class TestLpoEdge {
 		final LpoEdge edge = new LpoEdge(this.v1, this.v2, true);
 		Assert.assertTrue(edge.getStart().equals(this.v1));
 		Assert.assertTrue(edge.getEnd().equals(this.v2));
+		Assert.assertTrue(edge.isModeledEdge());
 		Assert.assertTrue(!edge.isSkeletonEdge());
 	}
 
