@@ -305,9 +305,9 @@ public class EPC {
 		// start node.
 		for (EPCNode n : clone.mapping.keySet()) {
 			for (EPCEdge e : n.getPostset()) {
-				EPCEdge todo = clone.connect(clone.mapping.get(n), clone.mapping.get(e.getEnd()));
+				EPCEdge clonedEdge = clone.connect(clone.mapping.get(n), clone.mapping.get(e.getEnd()));
 				try {
-					todo.setMarked(e.isMarked(), e.getMarkSources());
+					clonedEdge.setMarked(e.isMarked(), e.getMarkSources());
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}

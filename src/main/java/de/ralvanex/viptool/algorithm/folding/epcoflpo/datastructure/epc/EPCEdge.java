@@ -33,9 +33,9 @@ public class EPCEdge {
 		if (!edges.containsKey(start)) {
 			edges.put(start, new HashMap<EPCNode, EPCEdge>());
 		}
-		HashMap<EPCNode, EPCEdge> temp = edges.get(start);
-		if (!temp.containsKey(end)) {
-			temp.put(end, new EPCEdge(start, end, epc));
+		HashMap<EPCNode, EPCEdge> edgesFromStart = edges.get(start);
+		if (!edgesFromStart.containsKey(end)) {
+			edgesFromStart.put(end, new EPCEdge(start, end, epc));
 		}
 		if (!start.getEpc().equals(epc)) {
 			throw new InvalidParameterException("The given epc is not the epc of the start node!");
@@ -49,7 +49,7 @@ public class EPCEdge {
 		if (!epc.isNodeOfThisEpc(end)) {
 			throw new InvalidParameterException("The end node is no node of this epc!");
 		}
-		return temp.get(end);
+		return edgesFromStart.get(end);
 	}
 
 	/**
@@ -83,9 +83,9 @@ public class EPCEdge {
 			return null;
 		}
 
-		HashMap<EPCNode, EPCEdge> temp = edges.get(start);
-		EPCEdge deleted = temp.get(end);
-		temp.remove(end);
+		HashMap<EPCNode, EPCEdge> edgesFromStart = edges.get(start);
+		EPCEdge deleted = edgesFromStart.get(end);
+		edgesFromStart.remove(end);
 		return deleted;
 	}
 

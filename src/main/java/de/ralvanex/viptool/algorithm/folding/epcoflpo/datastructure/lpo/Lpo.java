@@ -597,13 +597,13 @@ public class Lpo
         // look if the desired follower is in the SKELETON
         for (LpoEdge edge : skelettonPost)
         {
-            Vertex ee = edge.getEnd();
+            Vertex successor = edge.getEnd();
             // A direct skeleton successor returns at once with the current depth.
-            if (ee.getActivity().equals(end))
+            if (successor.getActivity().equals(end))
             {
                 return distance;
             }
-            vertices.add(ee);
+            vertices.add(successor);
         }
 
         // if there is no such follower then look which distance the next SKELETON nodes have

@@ -113,8 +113,8 @@ public class Vertex {
     public Vector<Vertex> getPostVertices() {
         Vector<Vertex> vertices = new Vector<Vertex>();
 
-        for (LpoEdge vertex : postset) {
-            vertices.add(vertex.getEnd());
+        for (LpoEdge edge : postset) {
+            vertices.add(edge.getEnd());
         }
 
         return vertices;
