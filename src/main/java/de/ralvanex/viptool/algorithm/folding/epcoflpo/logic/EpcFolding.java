@@ -70,8 +70,7 @@ public class EpcFolding {
     // The blocks are built from the current flags of the specification's edges, so any folding
     // flags changed before this call also change the result.
     final HashMap<Activity, BuildingBlock> blocks = generateBuildingBlocks(getSpecification());
-    final EPC epc = mergeBlocks(blocks);
-    return epc;
+    return mergeBlocks(blocks);
   }
 
   /**

@@ -235,18 +235,15 @@ public class FindWrongContinuation {
 		// This is a snapshot, because firing changes the active set. Functions that become active
 		// during this pass are handled in the next round of runWithoutDecission.
 		functions.addAll(state.getActiveFunctions());
-		for(EPCFunction node : functions) {
-			if(!(node instanceof EPCFunction)) continue;
-			
+		for(EPCFunction function : functions) {
 			// Fire node
-			EPCFunction function = (EPCFunction) node;
 			Activity activity = Activity.getActivity(function.getLabel());
 			LOG.info(state.shortName() + ": Fire " + activity + ", " + state.getEnabledLpos().size() + " enabled lpos");
 			try{
 				// A failed fire is only logged, and the LPOs below still try to fire the activity.
-				state.fire(node, null);
+				state.fire(function, null);
 			}catch(Exception e){
-				LOG.error("Can not fire node " + node + "! (node.canFire: " + node.canFire() + ")");
+				LOG.error("Can not fire node " + function + "! (node.canFire: " + function.canFire() + ")");
 				e.printStackTrace();
 			}
 			LOG.debug(state.shortName() + ": firing " + function);

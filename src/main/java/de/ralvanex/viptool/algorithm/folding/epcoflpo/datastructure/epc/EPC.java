@@ -296,9 +296,8 @@ public class EPC {
 			clone.mapping.put(n, clone.addFunction(n.getLabel()));
 		}
 
-		for (EPCNode n : looseEnds) {
-			LooseEnd loose = (LooseEnd) n;
-			clone.mapping.put(n, clone.addLooseEnd(loose.getStart(), loose.getEnd(), loose.isOutgoingLooseEnd()));
+		for (LooseEnd loose : looseEnds) {
+			clone.mapping.put(loose, clone.addLooseEnd(loose.getStart(), loose.getEnd(), loose.isOutgoingLooseEnd()));
 		}
 
 		// Only original nodes are keys, so each original edge is recreated exactly once, from its
