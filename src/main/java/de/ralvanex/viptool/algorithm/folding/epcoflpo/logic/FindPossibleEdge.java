@@ -151,7 +151,7 @@ public class FindPossibleEdge {
     final HashMap<Activity, Vector<Activity>> pairs = new HashMap<Activity, Vector<Activity>>();
     final HashMap<Activity, HashMap<Activity, Vector<LpoEdge>>> edges = new HashMap<Activity, HashMap<Activity, Vector<LpoEdge>>>();
     // Pairs ending in the final activity are never produced.
-    final Activity finalActivity = Activity.getActivity("FI");
+    final Activity finalActivity = Activity.getActivity(Lpo.FINAL_LABEL);
     for (final Activity activity : specPreLabels) {
       final Vector<Activity> ends = new Vector<Activity>();
       // A pre label given twice replaces its earlier entry with fresh, empty collections.

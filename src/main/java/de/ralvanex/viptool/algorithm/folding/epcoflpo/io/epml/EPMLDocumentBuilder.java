@@ -6,6 +6,7 @@ import de.ralvanex.viptool.algorithm.folding.epcoflpo.datastructure.epc.EPCEdge;
 import de.ralvanex.viptool.algorithm.folding.epcoflpo.datastructure.epc.EPCFunction;
 import de.ralvanex.viptool.algorithm.folding.epcoflpo.datastructure.epc.EPCNode;
 import de.ralvanex.viptool.algorithm.folding.epcoflpo.datastructure.epc.EPCXorConnector;
+import de.ralvanex.viptool.algorithm.folding.epcoflpo.datastructure.lpo.Lpo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,10 +118,10 @@ public class EPMLDocumentBuilder {
 	public void addElement(EPCNode node) {
 		// A node labelled "ST" or "FI" becomes start or final whatever its class. Only other
 		// labels use the class mapping.
-		if (node.getLabel().equals("ST"))
+		if (node.getLabel().equals(Lpo.START_LABEL))
 			addElementWithNameChildElement("start", idAssigner.lookup(node),
 					node.getLabel());
-		else if (node.getLabel().equals("FI")) {
+		else if (node.getLabel().equals(Lpo.FINAL_LABEL)) {
 			addElementWithNameChildElement("final",
 					idAssigner.lookup(node), node.getLabel());
 		} 
